@@ -1,0 +1,48 @@
+package brilatia.reznic.net;
+
+import com.badlogic.gdx.backends.jogl.JoglApplication;
+
+import brilatia.reznic.net.android.AndroidReferences;
+
+import utils.reznic.net.Constants;
+import utils.reznic.net.Utils;
+import utils.reznic.net.android.IntentRunner;
+
+public class DesktopStarter implements IntentRunner {
+	public static void main(String[] args) {
+		DesktopStarter des = new DesktopStarter();
+		new JoglApplication(new Defence(des), "Greedy Zalvelio", 1280, 800, false);
+	}
+
+	@Override
+	public void runIntentForView(String url) {
+		Utils.LOG.d(getClass(), new String[] { "runIntentForView " + url });
+	}
+
+	/**
+	 * Banners load on a new thread so create and resume do not block. The result is handed to the
+	 * render thread by Defence's responder.
+	 */
+	@Override
+	public void loadAndroidData() {
+		new Thread() {
+			public void run() {
+				AndroidReferences.getInstance().bannerManager.load();
+			};
+		}.start();
+
+	}
+
+	@Override
+	public void showDialog(Constants.DIALOG_TYPE type) {
+		Utils.LOG.d(getClass(), new String[] { "showDialog " + type });
+
+	}
+
+	@Override
+	public void onFacebookShare(int scores) {
+		Utils.LOG.d(getClass(), new String[] { "onFacebookShare " + scores });
+
+	}
+
+}
