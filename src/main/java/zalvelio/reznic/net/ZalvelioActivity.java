@@ -106,10 +106,8 @@ public class ZalvelioActivity extends AndroidApplication implements
 				R.array.banner_urls);
 		StringFromResources.MORE_GAMES_BTN = getString(R.string.menu_more_game);
 		StringFromResources.PLAY_BTN = getString(R.string.menu_play);
-		// The off label is read from menu_sound_on and the on label from menu_sound_off; the
-		// pairing is swapped by name, so check both before renaming.
-		StringFromResources.SOUND_OFF_BTN = getString(R.string.menu_sound_on);
-		StringFromResources.SOUND_ON_BTN = getString(R.string.menu_sound_off);
+		StringFromResources.SOUND_OFF_BTN = getString(R.string.menu_sound_off);
+		StringFromResources.SOUND_ON_BTN = getString(R.string.menu_sound_on);
 		StringFromResources.START_WAVE = getString(R.string.start_wave);
 		StringFromResources.TAP_TO_CONTINUE = getString(R.string.tap_to_continue);
 		StringFromResources.TUTORIAL1 = getString(R.string.tutorial_step1);

@@ -23,7 +23,7 @@ public class Anim <T extends TextureRegion> extends Animation
 
     public Anim(float frameDuration, List<T> keyFrames)
     {
-        super(frameDuration, keyFrames);
+        super(frameDuration, keyFrames.toArray(new TextureRegion[0]));
         keyFram = keyFrames;
     }
 

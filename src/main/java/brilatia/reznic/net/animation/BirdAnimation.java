@@ -43,7 +43,6 @@ public class BirdAnimation
         current.x = start.x;
         current.y = start.y;
 
-        Tween.enablePooling(true);
         // Registers the accessor for the whole class on every start call; the latest registration
         // replaces the earlier one.
         Tween.registerAccessor(BirdAnimation.class, new TweenAccessor<BirdAnimation>()

@@ -505,7 +505,7 @@ public class TextureManager {
         }
         // A plain library Animation rather than an Anim wrapper, so it carries no width or height.
         // Eleven frames at about 30 fps.
-        birdAnimation = new Animation(0.033f, anim);
+        birdAnimation = new Animation(0.033f, anim.toArray(new TextureRegion[0]));
 
         waveButtonNormal = new TextureParams(elementsAtlas.findRegion("wave-normal"));
         waveButtonNormal.height = calcSize(waveButtonNormal.texReg.getRegionHeight(), h, coef);

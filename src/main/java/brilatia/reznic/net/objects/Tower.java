@@ -162,8 +162,8 @@ public class Tower extends SimpleButton{
 	
 	private TweenCallback shotCallBack = new TweenCallback() {
 		@Override
-		public void onEvent(EventType eventType, BaseTween source) {
-			if(eventType == EventType.COMPLETE){
+		public void onEvent(int eventType, BaseTween<?> source) {
+			if(eventType == COMPLETE){
 				switch (state) {
 				case SHOT:
 					state = STATE.STAY;
@@ -365,20 +365,18 @@ public class Tower extends SimpleButton{
 	public void startMorganie() {
 		// Each start re-registers the accessor, so the most recently started tower's accessor
 		// object is the one registered for the Tower class.
-		Tween.enablePooling(true);
 		Tween.registerAccessor(Tower.class, shotTA);
 		// Tween type 1 drives the idle animation from frame 0 to 3 over 150 ms.
-		Tween.to(this, 1, 150).target(3f).addCallback(TweenCallback.EventType.COMPLETE, shotCallBack).start(GameScreen.birdsTweenManager);
+		Tween.to(this, 1, 150).target(3f).setCallback(shotCallBack).start(GameScreen.birdsTweenManager);
 		state = STATE.MORGANIE;
 		morganieAnimation.start();
 	}
 
 	public void startShot() {
-		Tween.enablePooling(true);
 		Tween.registerAccessor(Tower.class, shotTA);
 		// Tween type 0 drives the shot from frame 0 to 4 over 230 ms; the bullet leaves at the
 		// step to frame 3.
-		Tween.to(this, 0, 230).target(4f).addCallback(TweenCallback.EventType.COMPLETE, shotCallBack).start(GameScreen.birdsTweenManager);
+		Tween.to(this, 0, 230).target(4f).setCallback(shotCallBack).start(GameScreen.birdsTweenManager);
 		state = STATE.SHOT;
 		shotAnimation.start();
 		// Marks the shot start, which canShot measures the delay from.
@@ -386,10 +384,9 @@ public class Tower extends SimpleButton{
 	}
 	
 	public void startUpdateAnim(){
-		Tween.enablePooling(true);
 		Tween.registerAccessor(Tower.class, shotTA);
 		// Tween type 2 drives the upgrade icon from frame 0 to 5 over 200 ms.
-		Tween.to(this, 2, 200).target(5f).addCallback(TweenCallback.EventType.COMPLETE, shotCallBack).start(GameScreen.birdsTweenManager);
+		Tween.to(this, 2, 200).target(5f).setCallback(shotCallBack).start(GameScreen.birdsTweenManager);
 
 		updateRect.x = x + width/2;
 		updateRect.y = y - updateAnimation.height;

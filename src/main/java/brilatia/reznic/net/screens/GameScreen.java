@@ -1041,7 +1041,7 @@ public class GameScreen implements IGameScreen, InputProcessor{
 	}
 
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 

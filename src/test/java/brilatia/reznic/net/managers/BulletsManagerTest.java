@@ -2,6 +2,8 @@ package brilatia.reznic.net.managers;
 
 import java.util.ArrayList;
 
+import brilatia.reznic.net.Defence;
+import brilatia.reznic.net.DesktopStarter;
 import brilatia.reznic.net.objects.Bullet;
 import brilatia.reznic.net.objects.Enemy;
 import brilatia.reznic.net.utils.Const;
@@ -19,7 +21,8 @@ public class BulletsManagerTest
     @Test
     public void testAddBullet()
     {
-        //given
+        //given: the screen size Defence.resize sets at start
+        new Defence(new DesktopStarter()).resize(800, 480);
         BulletsManager instace = BulletsManager.getInstance();
 
         ArrayList<Enemy> enemies = new ArrayList<Enemy>();
@@ -60,16 +63,16 @@ public class BulletsManagerTest
         //when
         instace.update(0.2f, enemies);
 
-        //then
-        Assert.assertEquals(179.0, b.x, 1);
-        Assert.assertEquals(190.0, b.y, 1);
+        //then: 110 units (550 a second) along the line from (150, 150) toward (320 - 8, 320 - 8)
+        Assert.assertEquals(227.8, b.x, 1);
+        Assert.assertEquals(227.8, b.y, 1);
 
         //when
         instace.update(0.2f, enemies);
 
         //then
-        Assert.assertEquals(209.0, b.x, 1);
-        Assert.assertEquals(231.0, b.y, 1);
+        Assert.assertEquals(305.6, b.x, 1);
+        Assert.assertEquals(305.6, b.y, 1);
 
     }
 }
