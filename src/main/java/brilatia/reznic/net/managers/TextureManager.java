@@ -562,7 +562,7 @@ public class TextureManager {
         fishAnimRight.height = calcSize(fishTexturesRight.get(0).getRegionHeight(), h, coef);
 
         fishAnimLeft = new TextureAnimParams<Sprite>(new Anim(0.1f, fishTexturesLeft));
-        fishAnimLeft.width = calcSize(-fishTexturesLeft.get(0).getRegionWidth(), h, coef);
+        fishAnimLeft.width = calcSize(fishTexturesLeft.get(0).getRegionWidth(), h, coef);
         fishAnimLeft.height = calcSize(fishTexturesLeft.get(0).getRegionHeight(), h, coef);
 
         ArrayList<Sprite> deadFishTextures = new ArrayList<Sprite>();

@@ -149,7 +149,7 @@ public class Enemy extends GameObject implements Comparable<Enemy> {
 		if (!directColision) {
 			// A splash hit scales damage by a percent; 30 as the factor gives 30/100 = 0.3 of the
 			// damage.
-			dmg *= (bullet.getAoeDamageFactor()/100);
+			dmg *= bullet.getAoeDamageFactor() / 100f;
 		}
 		lifePoints -= dmg;
 		
