@@ -39,6 +39,7 @@ public final class GameFixture {
 
 	public static final int W = 800, H = 480;
 	private static Texture blank;
+	public static boolean exited;
 
 	public static synchronized void start() throws Exception {
 		if (blank != null) {
@@ -53,7 +54,8 @@ public final class GameFixture {
 		Gdx.gl = nothing(GLCommon.class);
 		Gdx.app = (Application) Proxy.newProxyInstance(GameFixture.class.getClassLoader(), new Class[] { Application.class },
 				(proxy, method, args) -> method.getName().equals("getPreferences") ? prefs
-						: method.getName().equals("getType") ? Application.ApplicationType.Desktop : zero(method.getReturnType()));
+						: method.getName().equals("getType") ? Application.ApplicationType.Desktop
+						: method.getName().equals("exit") ? exited = true : zero(method.getReturnType()));
 		Gdx.graphics = (Graphics) Proxy.newProxyInstance(GameFixture.class.getClassLoader(), new Class[] { Graphics.class },
 				(proxy, method, args) -> method.getName().equals("getWidth") ? W
 						: method.getName().equals("getHeight") ? H : zero(method.getReturnType()));
@@ -69,6 +71,8 @@ public final class GameFixture {
 		TextureManager.loading = new TextureAnimParams<Sprite>(new Anim<Sprite>(0.1f, frames));
 		TextureRegion share = fast.findRegion("fshare");
 		TextureManager.facebookShare = new TextureParams(share, share.getRegionWidth(), share.getRegionHeight());
+		TextureRegion logo = fast.findRegion("logo");
+		TextureManager.gameLogo = new TextureParams(logo, logo.getRegionWidth(), logo.getRegionHeight());
 		// a batch that is never drawn with, made without the native buffers its constructor takes
 		Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
 		unsafe.setAccessible(true);
