@@ -17,47 +17,35 @@ public class LibGdxLogger {
 	}
 
 	public void d(Class clazz, String... text) {
-		String msg = Utils.prepareLog(clazz, text);
-		if (android) {
-			Log.d(Utils.TAG, msg);
-		} else if (Gdx.app != null) {
-			Gdx.app.debug(Utils.TAG, msg);
-		} else {
-			System.out.println(Utils.TAG + ": " + msg);
-		}
+		log(Log.DEBUG, Utils.prepareLog(clazz, text), null);
 	}
 
 	public void i(Class clazz, String... text) {
-		String msg = Utils.prepareLog(clazz, text);
-		if (android) {
-			Log.i(Utils.TAG, msg);
-		} else if (Gdx.app != null) {
-			Gdx.app.log(Utils.TAG, msg);
-		} else {
-			System.out.println(Utils.TAG + ": " + msg);
-		}
+		log(Log.INFO, Utils.prepareLog(clazz, text), null);
 	}
 
 	public void w(Class clazz, String... text) {
-		String msg = Utils.prepareLog(clazz, text);
-		if (android) {
-			Log.w(Utils.TAG, msg);
-		} else if (Gdx.app != null) {
-			Gdx.app.log(Utils.TAG, msg);
-		} else {
-			System.out.println(Utils.TAG + ": " + msg);
-		}
+		log(Log.WARN, Utils.prepareLog(clazz, text), null);
 	}
 
 	public void e(Class clazz, Throwable th, String... text) {
-		String msg = Utils.prepareLog(clazz, text);
+		log(Log.ERROR, Utils.prepareLog(clazz, text), th);
+	}
+
+	private void log(int priority, String msg, Throwable th) {
 		if (android) {
-			Log.e(Utils.TAG, msg, th);
-		} else if (Gdx.app != null) {
+			Log.println(priority, Utils.TAG, th == null ? msg : msg + '\n' + Log.getStackTraceString(th));
+		} else if (Gdx.app == null) {
+			System.out.println(Utils.TAG + ": " + msg);
+			if (th != null) {
+				th.printStackTrace();
+			}
+		} else if (th != null) {
 			Gdx.app.error(Utils.TAG, msg, th);
+		} else if (priority == Log.DEBUG) {
+			Gdx.app.debug(Utils.TAG, msg);
 		} else {
-			System.err.println(Utils.TAG + ": " + msg);
-			th.printStackTrace();
+			Gdx.app.log(Utils.TAG, msg);
 		}
 	}
 }
