@@ -146,7 +146,7 @@ public class ZalvelioActivity extends AndroidApplication implements
 	@Override
 	public void onFacebookShare(int score) {
 		facebookManager.score = score;
-		facebookManager.postOnWall();
+		facebookManager.prepareFacebook();
 
 	}
 

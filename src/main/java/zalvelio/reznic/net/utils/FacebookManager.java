@@ -52,6 +52,8 @@ public class FacebookManager {
 
 		if (!facebook.isSessionValid()) {
 			autohrize();
+		} else {
+			postOnWall();
 		}
 	}
 
