@@ -3,6 +3,7 @@ package brilatia.reznic.net;
 import com.badlogic.gdx.backends.jogl.JoglApplication;
 
 import brilatia.reznic.net.android.AndroidReferences;
+import brilatia.reznic.net.android.StringFromResources;
 
 import utils.reznic.net.Constants;
 import utils.reznic.net.Utils;
@@ -11,6 +12,8 @@ import utils.reznic.net.android.IntentRunner;
 public class DesktopStarter implements IntentRunner {
 	public static void main(String[] args) {
 		DesktopStarter des = new DesktopStarter();
+		// Banner service urls given as arguments replace the built-in ones
+		if (args.length > 0) StringFromResources.BANNER_URLS = args;
 		new JoglApplication(new Defence(des), "Greedy Zalvelio", 1280, 800, false);
 	}
 

@@ -23,15 +23,16 @@ public class GDXBannerManager extends BannerManager {
 	}
 
 	@Override
-	public void load() {
+	protected void download() {
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
-			super.load();
+			super.download();
 		} else {
-			// Outside Android the banner list and images are fetched directly
+			// Outside Android the banner list and images are fetched directly, each url in turn
+			// until one gives banners, as BannerDownloader does
 			boolean error = false;
 			ArrayList<BannerObject> res = new ArrayList<BannerObject>();
-			try {
-				JSONObject json = new JSONObject(new String(Utils.readFileFromURL("http://ads.example/banner/index.php?id=5")));
+			for (int u = 0; u < urls.length && res.isEmpty(); u++) try {
+				JSONObject json = new JSONObject(new String(Utils.readFileFromURL(urls[u])));
 				if (json.has("gm")) {
 					JSONArray array = json.getJSONArray("gm");
 					int num = array.length();
@@ -50,10 +51,10 @@ public class GDXBannerManager extends BannerManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				error = true;
-			} finally {
-				if (responder != null) {
-					responder.onFinishBannerLoad(res, error);
-				}
+				res.clear();
+			}
+			if (responder != null) {
+				responder.onFinishBannerLoad(res, error);
 			}
 		}
 	}

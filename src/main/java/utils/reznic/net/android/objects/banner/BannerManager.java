@@ -19,7 +19,7 @@ public class BannerManager implements BannerResponder {
 	 */
 	private static int numLoads = 0;
 
-	private String[] urls;
+	protected String[] urls;
 	private ArrayList<BannerClickObject> banners = new ArrayList<BannerClickObject>();
 	protected BannerResponder responder;
 	protected Activity activity;
@@ -54,11 +54,15 @@ public class BannerManager implements BannerResponder {
 			try {
 				// With no external responder set, results come back to this manager.
 				if (responder == null) responder = this;
-				new BannerDownloader(responder).execute(urls);
+				download();
 			} catch (Exception e) {
 				Utils.logE(getClass(), e, "load");
 			}
 		}
+	}
+
+	protected void download() {
+		new BannerDownloader(responder).execute(urls);
 	}
 
 	public ArrayList<BannerClickObject> getBanners() {
