@@ -62,8 +62,6 @@ public class ACRAMailSender implements ReportSender {
 		props.put("mail.smtp.host", mailHost);
 		props.put("mail.smtp.port", String.valueOf(mailPort));
 		props.put("mail.smtp.auth", String.valueOf(mailPassword != null));
-		props.put("mail.smtp.connectiontimeout", "10000");
-		props.put("mail.smtp.timeout", "10000");
 		Session session = Session.getInstance(props, new Authenticator() {
 			@Override
 			protected PasswordAuthentication getPasswordAuthentication() {
