@@ -15,8 +15,9 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the banner service (an ad service): a small HTTP server on 127.0.0.1, JDK only.
  * GET /banner/index.php (any query) gives the list {"gm":[{"mu":url,"iu":image url}]} of two
- * banners; /banner/1.png and /banner/2.png are their images, plain 300x100 PNGs of one colour
- * each. Run with the port as its argument (0 = any free port):
+ * banners; /banner/1.png and /banner/2.png are their images, plain 256x128 PNGs of one colour
+ * each (power-of-two sizes: both starts run GL 1.x, where libGDX 0.9.9 takes no others). Run
+ * with the port as its argument (0 = any free port):
  * java stubs/banner/BannerServer.java 8099
  */
 public class BannerServer {
@@ -30,8 +31,8 @@ public class BannerServer {
 		for (int i = 1; i <= COLOURS.length; i++) {
 			list.append(i > 1 ? "," : "").append("{\"mu\":\"market://details?id=net.example.game").append(i)
 					.append("\",\"iu\":\"").append(base).append(i).append(".png\"}");
-			BufferedImage image = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < 300; x++) for (int y = 0; y < 100; y++) image.setRGB(x, y, COLOURS[i - 1].getRGB());
+			BufferedImage image = new BufferedImage(256, 128, BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < 256; x++) for (int y = 0; y < 128; y++) image.setRGB(x, y, COLOURS[i - 1].getRGB());
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			ImageIO.write(image, "png", png);
 			byte[] data = png.toByteArray();

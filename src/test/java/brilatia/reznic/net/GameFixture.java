@@ -73,10 +73,8 @@ public final class GameFixture {
 		TextureManager.facebookShare = new TextureParams(share, share.getRegionWidth(), share.getRegionHeight());
 		TextureRegion logo = fast.findRegion("logo");
 		TextureManager.gameLogo = new TextureParams(logo, logo.getRegionWidth(), logo.getRegionHeight());
-		// a batch that is never drawn with, made without the native buffers its constructor takes
-		Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafe.setAccessible(true);
-		TextureManager.mainSprite = (SpriteBatch) ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(SpriteBatch.class);
+		// a batch that is never drawn with
+		TextureManager.mainSprite = unbuilt(SpriteBatch.class);
 		TextureManager.assetsManager = new AssetManager() {
 			@Override
 			public synchronized <T> void load(String fileName, Class<T> type) {
@@ -89,6 +87,13 @@ public final class GameFixture {
 		TextureManager.initMenuAtlas();
 		TextureManager.loadGame();
 		TextureManager.initGameAtlas();
+	}
+
+	/** An object made without running its constructor, e.g. a batch without the native buffers it takes. */
+	public static <T> T unbuilt(Class<T> type) throws Exception {
+		Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		unsafe.setAccessible(true);
+		return type.cast(((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(type));
 	}
 
 	/** A shipped atlas with its pages on the blank texture. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -18,10 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 import brilatia.reznic.net.android.AndroidReferences;
+import brilatia.reznic.net.animation.Anim;
 import brilatia.reznic.net.android.Settings;
 import brilatia.reznic.net.managers.PauseStateManager;
+import brilatia.reznic.net.managers.TextureManager;
 import brilatia.reznic.net.objects.MenuFood;
 import brilatia.reznic.net.screens.MenuScreen;
+import brilatia.reznic.net.screens.SplashScreen;
 import brilatia.reznic.net.utils.Const;
 
 import utils.reznic.net.Constants;
@@ -133,5 +138,46 @@ public class MenuJobsTest {
 
 		menu.keyDown(Keys.ESCAPE);
 		assertTrue(GameFixture.exited);
+	}
+
+	/** A batch that only keeps whether it is open, and refuses a second begin as libGDX's does. */
+	static class OpenBatch extends SpriteBatch {
+		boolean open;
+
+		@Override
+		public void begin() {
+			if (open) throw new IllegalStateException("SpriteBatch.end must be called before begin.");
+			open = true;
+		}
+
+		@Override
+		public void end() {
+			open = false;
+		}
+
+		@Override
+		public void draw(TextureRegion region, float x, float y, float width, float height) {
+		}
+	}
+
+	@Test
+	public void splashResumedEndsWithTheBatchClosedSoTheMenuCanDraw() throws Exception {
+		SpriteBatch fixtureBatch = TextureManager.mainSprite;
+		OpenBatch batch = GameFixture.unbuilt(OpenBatch.class);
+		final List<String> finished = new ArrayList<String>();
+		SplashScreen splash = new SplashScreen(new Anim.AnimResponder() {
+			public void onFinish() {
+				finished.add("menu");
+			}
+		}, 3000);
+		TextureManager.mainSprite = batch;
+		try {
+			splash.resume();
+			splash.render(0);
+		} finally {
+			TextureManager.mainSprite = fixtureBatch;
+		}
+		assertFalse(finished.isEmpty());
+		assertFalse(batch.open);
 	}
 }

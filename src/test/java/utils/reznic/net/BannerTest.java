@@ -199,8 +199,8 @@ public class BannerTest {
 		GDXBannerManager manager = desktopLoad();
 		assertEquals(2, manager.gdxBanners.size());
 		assertEquals("market://details?id=net.example.game2", manager.gdxBanners.get(1).bannerObject.url);
-		assertEquals(300, manager.gdxBanners.get(1).width);
-		assertEquals(100, manager.gdxBanners.get(1).height);
+		assertEquals(256, manager.gdxBanners.get(1).width);
+		assertEquals(128, manager.gdxBanners.get(1).height);
 	}
 
 	@Test
@@ -211,8 +211,8 @@ public class BannerTest {
 		assertEquals(2, manager.gdxBanners.size());
 		GdxBannerClickObject banner = manager.gdxBanners.get(0);
 		assertEquals("market://details?id=net.example.game1", banner.bannerObject.url);
-		assertEquals(300, banner.bannerObject.bitmap.getWidth());
-		assertEquals(300, banner.width);
+		assertEquals(256, banner.bannerObject.bitmap.getWidth());
+		assertEquals(256, banner.width);
 	}
 
 	@Test

@@ -31,6 +31,12 @@ public class SplashScreen implements IGameScreen
 		if (startTime == -1) {
 			startTime = System.currentTimeMillis();
 		}
+		// resume() clears the splash, so the splash ends and the menu shows. It is checked before
+		// begin(), as a failure between begin() and end() would leave the batch open.
+		if (TextureManager.splash == null) {
+			responder.onFinish();
+			return;
+		}
 		
 		try 
 		{
