@@ -20,8 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import brilatia.reznic.net.android.AndroidReferences;
-import brilatia.reznic.net.animation.Anim;
 import brilatia.reznic.net.android.Settings;
+import brilatia.reznic.net.animation.Anim;
 import brilatia.reznic.net.managers.PauseStateManager;
 import brilatia.reznic.net.managers.TextureManager;
 import brilatia.reznic.net.objects.MenuFood;
