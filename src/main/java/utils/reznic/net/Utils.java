@@ -25,7 +25,7 @@ public class Utils {
 	public static LibGdxLogger LOG = new LibGdxLogger();
 	public static String TAG = "reznic";
 	
-	public static void logV(Class clazz, String... text){Log.w(TAG, prepareLog(clazz, text));}
+	public static void logV(Class clazz, String... text){Log.v(TAG, prepareLog(clazz, text));}
 	public static void logI(Class clazz, String... text){Log.i(TAG, prepareLog(clazz, text));}
 	public static void logD(Class clazz, String... text){Log.d(TAG, prepareLog(clazz, text));}
 	public static void logW(Class clazz, String... text){Log.w(TAG, prepareLog(clazz, text));}
@@ -33,9 +33,10 @@ public class Utils {
 	public static void logE(Class clazz, Throwable th, String... text){Log.e(TAG, prepareLog(clazz, text), th);}
 	
 	/**
-	 * Reuses the single static buffer, so each call clears whatever an earlier call built.
+	 * Reuses the single static buffer, so calls from different threads take turns, and each call
+	 * clears whatever an earlier call built.
 	 */
-	public static String prepareLog(Class clazz, String... text) {
+	public static synchronized String prepareLog(Class clazz, String... text) {
 		buf.setLength(0);
 		if (clazz != null) buf.append(clazz.getSimpleName()).append("| ");
 		for (int i = 0; i < text.length;i++) buf.append(text[i]);
@@ -230,11 +231,14 @@ public class Utils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] data = new byte[IO_BUFFER_SIZE];
 		int count;
-		while ((count = in.read(data)) != -1)
-			out.write(data, 0, count);
 		try {
-			in.close();
-		} catch (Exception e) {
+			while ((count = in.read(data)) != -1)
+				out.write(data, 0, count);
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 		return out.toByteArray();
 	}

@@ -62,7 +62,7 @@ public class ZalvelioActivity extends AndroidApplication implements
 		tracker.startNewSession(getString(R.string.googleAnaliticsKey), 10,
 				this);
 		tracker.trackPageView("main");
-		tracker.setCustomVar(0, "model", Build.MANUFACTURER + "-" + Build.MODEL);
+		tracker.setCustomVar(1, "model", Build.MANUFACTURER + "-" + Build.MODEL);
 
 		facebookManager = new FacebookManager(this);
 

@@ -6,10 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +30,7 @@ import brilatia.reznic.net.managers.Config;
 import brilatia.reznic.net.managers.EnemyManager;
 import brilatia.reznic.net.managers.GameManager;
 import brilatia.reznic.net.managers.PauseStateManager;
+import brilatia.reznic.net.managers.SoundManager;
 import brilatia.reznic.net.objects.Bullet;
 import brilatia.reznic.net.objects.Enemy;
 import brilatia.reznic.net.objects.ShopTower;
@@ -305,7 +314,13 @@ public class GameJobsTest {
 		play(2);
 		assertEquals(GAME_STATE.PLAY, state());
 
-		EnemyManager.currentWave = 7;
+		EnemyManager.currentWave = 9;
+		tap((GameObject) field("waveBtn"));
+		GameManager.gold = 1000;
+		for (int i = 0; i < 25; i++) {
+			drag(shop(0), i / 5, 4 - i % 5);
+		}
+		assertEquals(25, gm.towerManager.getSize());
 		GameManager.gold = 3;
 		tap((GameObject) field("menuBtn"));
 		play(2);
@@ -314,6 +329,9 @@ public class GameJobsTest {
 		assertEquals(GAME_STATE.PLAY, state());
 		assertEquals(0, EnemyManager.currentWave);
 		assertEquals(Const.INITIAL_GOLD, GameManager.gold);
+		assertTrue("locked again", shop(2).tower.locked && shop(3).tower.locked);
+		drag(shop(0), 0, 4);
+		assertEquals("the shop is back", 1, gm.towerManager.getSize());
 
 		tap((GameObject) field("menuBtn"));
 		play(2);
@@ -322,6 +340,44 @@ public class GameJobsTest {
 		assertEquals(Constants.CURRENT_VIEW.MAIN_MENU, Defence.changeScreenTo);
 		Defence.changeScreenTo = Constants.CURRENT_VIEW.NONE;
 		Settings.enableMusic();
+	}
+
+	@Test
+	public void gameSoundsAreFreedOnReloadAndDisposeAndTheSlowBurpPlaysItsOwnFile() {
+		Set<Object> live = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+		List<String> played = new ArrayList<String>();
+		Audio audio = Gdx.audio;
+		boolean sound = PauseStateManager.soundEnabled;
+		Gdx.audio = (Audio) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Audio.class }, (proxy, method, args) -> {
+			String path = ((FileHandle) args[0]).path();
+			Object made = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { method.getReturnType() }, (s, m, a) -> {
+				if (m.getName().equals("dispose")) live.remove(s);
+				if (m.getName().equals("play")) played.add((live.contains(s) ? "" : "disposed ") + path);
+				return m.getReturnType() == long.class ? 0L : m.getReturnType() == boolean.class ? false : null;
+			});
+			live.add(made);
+			return made;
+		});
+		try {
+			PauseStateManager.soundEnabled = true;
+			SoundManager.loadGame();
+			List<Object> first = new ArrayList<Object>(live);
+			SoundManager.loadGame();
+			for (Object s : first) {
+				assertFalse("a reload frees what was loaded", live.contains(s));
+			}
+			SoundManager.disposeGame();
+			assertTrue(live.isEmpty());
+			SoundManager.playSound(SoundManager.SOUNDS.TOWER_UP);
+			SoundManager.playSound(SoundManager.SOUNDS.BURP_SLOW);
+			assertEquals(List.of("sounds/tower-up.ogg", "sounds/burp-slow.ogg"), played);
+			assertTrue(Gdx.files.internal(played.get(1)).exists());
+		} finally {
+			SoundManager.disposeGame();
+			SoundManager.disposeMenu();
+			Gdx.audio = audio;
+			PauseStateManager.soundEnabled = sound;
+		}
 	}
 
 	@Test
@@ -357,7 +413,10 @@ public class GameJobsTest {
 		drag(shop(0), 2, 4);
 		enemy(500);
 		gm.enemyManager.active = true;
-		BulletsManager.getInstance().addBullet(bullet(TOWER_TYPE.STANDART, enemy(600)));
+		Bullet flying = bullet(TOWER_TYPE.STANDART, enemy(600));
+		flying.setInitX(flying.x - 200);
+		flying.update(0.2f);
+		BulletsManager.getInstance().addBullet(flying);
 		gm.score = 12;
 		gm.setLifes(17);
 		EnemyManager.currentWave = 6;
@@ -375,6 +434,9 @@ public class GameJobsTest {
 		assertNotNull(gm.towerManager.fightingTowers[2][4]);
 		assertEquals(2, gm.enemyManager.getEnemies().size());
 		assertEquals(1, BulletsManager.getInstance().getBullets().size());
+		Bullet restored = BulletsManager.getInstance().getBullets().get(0);
+		restored.update(0.001f);
+		assertEquals("flies on from where it was", flying.x, restored.x, 1f);
 	}
 
 	@Test

@@ -85,6 +85,10 @@ public class BannerTest {
 		protected Pixmap.Format getFormat() {
 			return Pixmap.Format.RGBA8888;
 		}
+
+		@Implementation
+		protected void dispose() {
+		}
 	}
 
 	@Implements(value = Texture.class, isInAndroidSdk = false)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -103,6 +104,7 @@ public class AndroidJobsTest {
 		assertEquals("http://banner.example/banner/index.php?id=5", StringFromResources.BANNER_URLS[0]);
 		assertTrue(Const.FREE_VERSION);
 		assertTrue(GoogleAnalyticsTracker.getInstance().sessionStarted);
+		assertEquals("model=" + Build.MANUFACTURER + "-" + Build.MODEL, GoogleAnalyticsTracker.getInstance().customVars[0]);
 		assertSame(activity, Gdx.app);
 		assertTrue(activity.getApplicationListener() instanceof Defence);
 		View gdxView = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

@@ -1,5 +1,5 @@
 // Stand-in for the Google Analytics tracker (an analytics service, not rebuilt here): it records
-// the session and the events it is given and sends nothing.
+// the session, the events and the custom variables (slots 1 to 5) it is given and sends nothing.
 package com.google.android.apps.analytics;
 
 import android.content.Context;
@@ -14,6 +14,8 @@ public class GoogleAnalyticsTracker {
 	public String accountId;
 	public boolean sessionStarted;
 	public final List<String> events = new ArrayList<String>();
+	/** The five custom variable slots, numbered 1 to 5. */
+	public final String[] customVars = new String[5];
 
 	public static GoogleAnalyticsTracker getInstance() {
 		return instance;
@@ -36,7 +38,7 @@ public class GoogleAnalyticsTracker {
 	}
 
 	public void setCustomVar(int index, String name, String value) {
-		events.add("var " + name + "=" + value);
+		customVars[index - 1] = name + "=" + value;
 	}
 
 	public void trackEvent(String category, String action, String label, int value) {

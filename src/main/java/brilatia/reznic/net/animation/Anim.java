@@ -78,9 +78,9 @@ public class Anim <T extends TextureRegion> extends Animation
 
     public boolean isFinish()
     {
-        // Compares milliseconds; frameDuration is in seconds, so one frame length is multiplied by
-        // 1000 only on the right-hand side.
-        return System.currentTimeMillis() - stateTime - frameDuration > frameDuration * 1000 * keyFram.size();
+        // Compares milliseconds; frameDuration is in seconds, so each frame length is multiplied by
+        // 1000.
+        return System.currentTimeMillis() - stateTime - frameDuration * 1000 > frameDuration * 1000 * keyFram.size();
     }
 
     public  int getIndex()

@@ -3,6 +3,7 @@ package brilatia.reznic.net.managers;
 import com.badlogic.gdx.Gdx;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -24,9 +25,9 @@ public class Config
 	private Config()
 	{
 		prop = new Properties();
-		try
+		try (InputStream in = Gdx.files.internal("config/config.properties").read())
 		{
-			prop.load(Gdx.files.internal("config/config.properties").read());
+			prop.load(in);
 		}
 		catch (IOException e)
 		{

@@ -279,11 +279,11 @@ public class PauseStateManager {
 
 	/**
 	 * This reuses the pause slide-in, but the play button stays hidden because there is nothing to
-	 * resume. initPauseMenu must not turn it back on for the game-over case.
+	 * resume. It is turned off after initPauseMenu, which turns it on.
 	 */
 	public void initGameOver() {
-		drawPlayBtn = false;
 		initPauseMenu();
+		drawPlayBtn = false;
 	}
 
 	public void initPauseMenu() {

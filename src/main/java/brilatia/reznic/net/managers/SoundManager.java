@@ -30,8 +30,8 @@ public class SoundManager {
 	 * first.
 	 * */
 	public static void loadGame() {
-		// Releases any existing track before new handles replace it. Without this step, reloading
-		// would overwrite the old handles without freeing them.
+		// Releases any existing track and sounds before new handles replace them. Without this
+		// step, reloading would overwrite the old handles without freeing them.
 		disposeGame();
 		track = Gdx.audio
 				.newMusic(Gdx.files.internal("sounds/track.ogg"));
@@ -55,7 +55,7 @@ public class SoundManager {
 		fast = Gdx.audio.newSound(Gdx.files
 				.internal("sounds/burp-fast-boom.ogg"));
 		slow = Gdx.audio.newSound(Gdx.files
-				.internal("sounds/burp-heavy-boom.ogg"));
+				.internal("sounds/burp-slow.ogg"));
 		heavy = Gdx.audio.newSound(Gdx.files
 				.internal("sounds/burp-heavy.ogg"));
 		fishDead = Gdx.audio.newSound(Gdx.files
@@ -77,6 +77,10 @@ public class SoundManager {
 	}
 
 	public static void disposeMenu() {
+		if (menuBtnPressed != null) {
+			menuBtnPressed.dispose();
+			menuBtnPressed = null;
+		}
 		if (menuBulik != null) {
 			menuBulik.dispose();
 			menuBulik = null;
@@ -86,9 +90,8 @@ public class SoundManager {
 	public static void playSound(SOUNDS sound) {
 		// Every effect, menu clicks included, is muted by the shared soundEnabled flag.
 		if (PauseStateManager.soundEnabled) {
-			// towerDown stands in as the marker for whether the game sounds are loaded. Once
-			// disposeGame runs, towerDown is never set back to null, so this check will not
-			// trigger a reload.
+			// towerDown stands in as the marker for whether the game sounds are loaded. disposeGame
+			// sets it back to null, so the next sound loads them again.
 			if (towerDown == null) {
 				loadGame();
 			}
@@ -167,6 +170,15 @@ public class SoundManager {
 			towerDown.stop();
 			towerDown.dispose();
 		}
+		for (Sound sound : new Sound[] { waveStart, waveFinish, upgradePress, upgradeSuccess, standart, fast, slow,
+				heavy, fishDead, fishUp, fishDown, gameover }) {
+			if (sound != null) {
+				sound.stop();
+				sound.dispose();
+			}
+		}
+		towerUp = towerDown = waveStart = waveFinish = upgradePress = upgradeSuccess = standart = fast = slow = heavy = null;
+		fishDead = fishUp = fishDown = gameover = null;
 	}
 
 	public static void loadAndPlayMusic() {

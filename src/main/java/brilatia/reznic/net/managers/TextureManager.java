@@ -50,6 +50,7 @@ public class TextureManager {
     public static GradientEffect gradient;
     public static TextureParams gameLogo;
     public static TextureParams facebookShare;
+    private static TextureAtlas fastAtlas;
     //----------------------------------------------------------
 
     //load menu
@@ -162,6 +163,7 @@ public class TextureManager {
         // method would discard anything queued on the manager.
         TextureAtlas loadingAtlas = new TextureAtlas(Gdx.files.internal("textures/fast.pack"),
                 Gdx.files.internal("textures"));
+        fastAtlas = loadingAtlas;
         TextureRegion load = new TextureRegion(loadingAtlas.findRegion("loading"));
         ArrayList<Sprite> sp = new ArrayList<Sprite>();
         ArrayList<Sprite> sp2 = new ArrayList<Sprite>();
@@ -276,6 +278,10 @@ public class TextureManager {
         if(mainSprite != null){
             mainSprite.dispose();
             mainSprite = null;
+        }
+        if(fastAtlas != null){
+            fastAtlas.dispose();
+            fastAtlas = null;
         }
     }
 
@@ -657,7 +663,7 @@ public class TextureManager {
 
         menuBg = new TextureParams(menuAtlas.findRegion("menu-fon1"));
         menuBg.height = calcSize(menuBg.texReg.getRegionHeight(), h, coef);
-        menuBg.width = calcSize(menuBg.texReg.getRegionHeight(), h, coef);
+        menuBg.width = calcSize(menuBg.texReg.getRegionWidth(), h, coef);
         menuButtonNormal = new TextureParams(menuAtlas.findRegion("menu-button-off"));
         menuButtonNormal.height = calcSize(menuButtonNormal.texReg.getRegionHeight(), h, coef);
         menuButtonNormal.width = calcSize(menuButtonNormal.texReg.getRegionWidth(), h, coef);

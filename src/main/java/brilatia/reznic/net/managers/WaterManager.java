@@ -168,7 +168,7 @@ public class WaterManager {
 			bizierP2.x = initX + delta / 2;
 			// The control point rises with the horizontal distance to the food, but never below
 			// 2.5 tower heights, so short jumps still arc.
-			bizierP2.y = delta > Const.TOWER_WH ? delta : 2.5f * Const.TOWER_WH;
+			bizierP2.y = delta > 2.5f * Const.TOWER_WH ? delta : 2.5f * Const.TOWER_WH;
 			
 			bizierP3.x = x;
 			bizierP3.y = y;
@@ -225,9 +225,9 @@ public class WaterManager {
 				
 				initX = x;
 				
-				// Falls at twice the move speed until within one step of initY, then snaps to
+				// Falls at twice the move speed until within one fall step of initY, then snaps to
 				// initY so it never lands below it.
-				if (y - delta > initY) {
+				if (y - 2 * delta > initY) {
 					y -= 2 * delta;
 				} else {
 					y = initY;

@@ -344,6 +344,8 @@ public class Bullet extends GameObject {
 		slowTime = json.getInt("slowT");
 		initX = json.getInt("initX") / 100f;
 		initY = json.getInt("initY") / 100f;
+		// Saves written before the distance was kept have none, and start again from 0.
+		distance = json.optInt("distance") / 100f;
 	}
 
 	@Override
@@ -364,6 +366,7 @@ public class Bullet extends GameObject {
 		res.put("boomInd", (int) (boomAnimIndex * 100));
 		res.put("slowF", slowFactor);
 		res.put("slowT", slowTime);
+		res.put("distance", (int) (distance * 100));
 		return res;
 	}
 }

@@ -270,7 +270,7 @@ public class Enemy extends GameObject implements Comparable<Enemy> {
 			} else if (x < Params.SCREEN_W) {
 				if (color > 0) {
 					Color old = batch.getColor();
-					batch.setColor(color);
+					batch.setColor((color >> 16 & 0xFF) / 255f, (color >> 8 & 0xFF) / 255f, (color & 0xFF) / 255f, 1f);
 					super.draw(batch);
 					batch.setColor(old);
 				} else {

@@ -207,14 +207,16 @@ public class Tower extends SimpleButton{
 	}
 	
 	/**
-	 * Builds a tower from saved JSON, starting from STANDART, id 0 and level 1 so that fields left
-	 * unread still hold values.
+	 * Builds a tower from saved JSON, starting from STANDART, id 0, level 1, position DOWN and a set
+	 * idle timer so that fields left unread still hold values.
 	 */
 	public Tower(JSONObject object){
 		this.upgradeLevel = 1;
 		this.type = Const.TOWER_TYPE.STANDART;
 		this.id = 0;
 		this.state = STATE.STAY;
+		this.position = Const.TOWER_POSITION.DOWN;
+		lastMorgTime = System.currentTimeMillis() + Utils.getRandomInt(5000);
 		try{
 			// If reading fails, the fields read so far are kept, position falls back to DOWN and
 			// the idle timer is set; the finally block still loads stats and the delay either way.

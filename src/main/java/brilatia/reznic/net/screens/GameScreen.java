@@ -766,6 +766,9 @@ public class GameScreen implements IGameScreen, InputProcessor{
 		tutorialStep = -1;
 		initWaterManager();
 		selectedTower = null;
+		drawShopTower = gm.towerManager.getSize() < 25;
+		towersList.get(2).tower.locked = true;
+		towersList.get(3).tower.locked = true;
 		changeGameState(GAME_STATE.PLAY);
 	}
 
@@ -831,7 +834,8 @@ public class GameScreen implements IGameScreen, InputProcessor{
 		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 			if(stateGame == GAME_STATE.PLAY) {
 				changeGameState(GAME_STATE.PAUSE);
-			} else if(stateGame == GAME_STATE.PLAY) {
+			} else if(stateGame == GAME_STATE.PAUSE) {
+				pauseManager.activeCommand = PAUSE_COMMAND.RESUME;
 				pauseManager.state = STATE.MOVE_LEFT;
 			}
 			handled = true;

@@ -64,14 +64,15 @@ public class GradientEffect implements Disposable
 	public void initGradientEffect()
 	{				
 		// Per-channel step is the colour difference spread over the screen height, e.g. a red gap
-		// of 0.5 over 500 rows moves 0.001 per row.
-		float fhh = Math.abs(firstColor.r - secondColor.r)/(Params.SCREEN_H);
+		// of 0.5 over 500 rows moves 0.001 per row. It is signed, so each channel heads for the
+		// second colour.
+		float fhh = (secondColor.r - firstColor.r)/(Params.SCREEN_H);
 		redStep = fhh;
 				
-		fhh = Math.abs(firstColor.g - secondColor.g)/(Params.SCREEN_H);
+		fhh = (secondColor.g - firstColor.g)/(Params.SCREEN_H);
 		greenStep = fhh;
 		
-		fhh = Math.abs(firstColor.b - secondColor.b)/(Params.SCREEN_H);
+		fhh = (secondColor.b - firstColor.b)/(Params.SCREEN_H);
 		blueStep = fhh;
 			
 		create();
@@ -80,8 +81,8 @@ public class GradientEffect implements Disposable
 	public void create()
 	{
 		int y = 0;
-		// Colours are compared as packed int bits, not channel by channel; each channel moves by
-		// its absolute step, only in the direction chosen here.
+		// Colours are compared as packed int bits, not channel by channel, to know when the second
+		// colour is reached; each channel moves by its own signed step.
 		if (firstColor.toIntBits() > secondColor.toIntBits())
 		{
 			// The loop ends when the packed value crosses the second colour's, so the painted row
@@ -91,9 +92,9 @@ public class GradientEffect implements Disposable
 				pixmap.setColor(transColor);
 				pixmap.drawLine(0, y, Params.SCREEN_W, y);
 				
-				transColor.r -= redStep;
-				transColor.g -= greenStep;
-				transColor.b -= blueStep;
+				transColor.r += redStep;
+				transColor.g += greenStep;
+				transColor.b += blueStep;
 				y++;
 			}
 		}

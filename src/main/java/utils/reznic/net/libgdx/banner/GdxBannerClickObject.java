@@ -29,6 +29,8 @@ public class GdxBannerClickObject extends SimpleButton {
 
 		width = pixmap.getWidth();
 		height = pixmap.getHeight();
+		// The texture is unmanaged and already holds the pixels, so the pixmap's native memory is freed.
+		pixmap.dispose();
 	}
 
 	public void resize(int needWidth) {

@@ -118,24 +118,29 @@ public class BannerDownloader extends AsyncTask<String, Integer,  ArrayList<Bann
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-		HttpResponse response = client.execute(getRequest);
-		int statusCode = response.getStatusLine().getStatusCode();
-		if (statusCode != HttpStatus.SC_OK) {
-			throw new IOException("can't connect statusCode: "+statusCode); 
-		}
-
-		InputStream is = response.getEntity().getContent();
-		byte[] data = new byte[IO_BUFFER_SIZE];
-		int count;
-		while ((count = is.read(data)) != -1) {
-			out.write(data, 0, count);
-		}
 		try {
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			HttpResponse response = client.execute(getRequest);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode != HttpStatus.SC_OK) {
+				throw new IOException("can't connect statusCode: "+statusCode); 
+			}
+
+			InputStream is = response.getEntity().getContent();
+			byte[] data = new byte[IO_BUFFER_SIZE];
+			int count;
+			while ((count = is.read(data)) != -1) {
+				out.write(data, 0, count);
+			}
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return out.toByteArray();
+		} finally {
+			// Closes the connection and its response on every path, an error status included.
+			client.getConnectionManager().shutdown();
 		}
-		return out.toByteArray();
 	}
 
 	@Override
