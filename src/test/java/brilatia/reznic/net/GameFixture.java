@@ -128,7 +128,7 @@ public final class GameFixture {
 				(proxy, method, args) -> method.getReturnType().isInterface() ? nothing(method.getReturnType()) : zero(method.getReturnType()));
 	}
 
-	private static Object zero(Class<?> type) {
+	static Object zero(Class<?> type) {
 		if (type == boolean.class) return false;
 		if (type == int.class) return 0;
 		if (type == long.class) return 0L;

@@ -353,7 +353,7 @@ public class GameJobsTest {
 			Object made = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { method.getReturnType() }, (s, m, a) -> {
 				if (m.getName().equals("dispose")) live.remove(s);
 				if (m.getName().equals("play")) played.add((live.contains(s) ? "" : "disposed ") + path);
-				return m.getReturnType() == long.class ? 0L : m.getReturnType() == boolean.class ? false : null;
+				return GameFixture.zero(m.getReturnType());
 			});
 			live.add(made);
 			return made;
