@@ -143,7 +143,7 @@ public class Defence implements ApplicationListener {
 		// Any screens from an earlier create are disposed before new ones are made, so a repeated
 		// create does not leave two copies.
 		Utils.LOG.setAndroid(Gdx.app.getType() == Application.ApplicationType.Android);
-		Utils.LOG.d(getClass(), new String[] { " create() " + Integer.toHexString(hashCode()) });
+		Utils.LOG.d(getClass(), " create() " + Integer.toHexString(hashCode()));
 
 		TextureManager.loadSplash();
 		Gdx.app.setLogLevel(Application.LOG_DEBUG);
@@ -168,7 +168,7 @@ public class Defence implements ApplicationListener {
 
 	@Override
 	public void resume() {
-		Utils.LOG.d(getClass(), new String[] { " resume()" });
+		Utils.LOG.d(getClass(), " resume()");
 		TextureManager.loadFast();
 		AndroidReferences.getInstance().intentRunner.loadAndroidData();
 		if (activeScreen != null) {
@@ -185,7 +185,7 @@ public class Defence implements ApplicationListener {
 	 */
 	@Override
 	public void pause() {
-		Utils.LOG.d(getClass(), new String[] { " pause()" });
+		Utils.LOG.d(getClass(), " pause()");
 
 		AndroidReferences.getInstance().bannerManager.gdxBanners.clear();
 		if (activeScreen != null) {
@@ -197,7 +197,7 @@ public class Defence implements ApplicationListener {
 
 	@Override
 	public void dispose() {
-		Utils.LOG.d(getClass(), new String[] { "dispose()" });
+		Utils.LOG.d(getClass(), "dispose()");
 		if (activeScreen != null) {
 			activeScreen.dispose();
 		}
@@ -251,7 +251,7 @@ public class Defence implements ApplicationListener {
 
 	@Override
 	public void resize(int w, int h) {
-		Utils.LOG.d(getClass(), new String[] { " resize(" + w + "x" + h + ")" });
+		Utils.LOG.d(getClass(), " resize(" + w + "x" + h + ")");
 		Params.SCREEN_W = w;
 		Params.SCREEN_H = h;
 		Params.SCREEN_RECT = new Rectangle(0, 0, w, h);

@@ -19,7 +19,7 @@ public class DesktopStarter implements IntentRunner {
 
 	@Override
 	public void runIntentForView(String url) {
-		Utils.LOG.d(getClass(), new String[] { "runIntentForView " + url });
+		Utils.LOG.d(getClass(), "runIntentForView " + url);
 	}
 
 	/**
@@ -38,13 +38,13 @@ public class DesktopStarter implements IntentRunner {
 
 	@Override
 	public void showDialog(Constants.DIALOG_TYPE type) {
-		Utils.LOG.d(getClass(), new String[] { "showDialog " + type });
+		Utils.LOG.d(getClass(), "showDialog " + type);
 
 	}
 
 	@Override
 	public void onFacebookShare(int scores) {
-		Utils.LOG.d(getClass(), new String[] { "onFacebookShare " + scores });
+		Utils.LOG.d(getClass(), "onFacebookShare " + scores);
 
 	}
 

@@ -167,7 +167,7 @@ public class ZalvelioActivity extends AndroidApplication implements
 
 	@Override
 	public void showDialog(final Constants.DIALOG_TYPE type) {
-		Utils.LOG.d(getClass(), new String[] { "showDialog " + type });
+		Utils.LOG.d(getClass(), "showDialog " + type);
 		switch (type) {
 		case HELP:
 			tracker.trackEvent("social", "help", "", 0);
