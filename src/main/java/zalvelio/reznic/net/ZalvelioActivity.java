@@ -170,16 +170,16 @@ public class ZalvelioActivity extends AndroidApplication implements
 		Utils.LOG.d(getClass(), "showDialog " + type);
 		switch (type) {
 		case HELP:
-			tracker.trackEvent("social", "help", "", 0);
+			tracker.trackEvent(Constants.FLURRY_CATEGORY_SOCIAL, Constants.FLURRY_HELP, "", 0);
 			Intent i = new Intent(this, HelpActivity.class);
 			startActivityForResult(i, 111);
 			break;
 		case FACEBOOK:
-			tracker.trackEvent("social", "facebook", "", 0);
+			tracker.trackEvent(Constants.FLURRY_CATEGORY_SOCIAL, Constants.FLURRY_FACEBOOK, "", 0);
 			runIntentForView("http://facebook.example/pages/Game-Studio?sk=wall");
 			break;
 		case FEEDBACK:
-			tracker.trackEvent("social", "feedback", "", 0);
+			tracker.trackEvent(Constants.FLURRY_CATEGORY_SOCIAL, Constants.FLURRY_FEEDBACK, "", 0);
 
 			// The dialog is built on the UI thread because showDialog can be called from the game
 			// thread.
@@ -209,7 +209,7 @@ public class ZalvelioActivity extends AndroidApplication implements
 							String nameTxt = name.getText().toString().trim();
 							if (emailTxt.length() > 0
 									&& emailTxt
-											.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
+											.matches(Constants.EMAIL_PATTERN)) {
 								if (bodyTxt.length() > 0) {
 									// Disabled while sending so a second tap cannot send the same
 									// feedback twice; re-enabled when sending fails.
@@ -275,16 +275,16 @@ public class ZalvelioActivity extends AndroidApplication implements
 
 			break;
 		case TWITTER:
-			tracker.trackEvent("social", "twitter", "", 0);
+			tracker.trackEvent(Constants.FLURRY_CATEGORY_SOCIAL, Constants.FLURRY_TWITTER, "", 0);
 			runIntentForView("http://twitter.example/#!/GameStudio");
 			break;
 		case HEYZAP:
-			tracker.trackEvent("social", "heyzap", "", 0);
+			tracker.trackEvent(Constants.FLURRY_CATEGORY_SOCIAL, Constants.FLURRY_HEYZAP, "", 0);
 			HeyzapLib.checkin(instance,
 					getString(R.string.heyzap_start_play_game));
 			break;
 		case BUY_FULL_VERSION:
-			tracker.trackEvent("buy", "buy.menu.adfree", "", 0);
+			tracker.trackEvent(Constants.FLURRY_CATEGORY_BUY, Constants.FLURRY_BUY_MENU_ADFREE, "", 0);
 			// The referrer query is URL-encoded so the store passes utm_source, utm_medium and
 			// utm_campaign through as one value.
 			runIntentForView("market://details?id="
@@ -293,7 +293,7 @@ public class ZalvelioActivity extends AndroidApplication implements
 					+ "utm_medium%3Dadd.free%26" + "utm_campaign%3DGameStudio");
 			break;
 		case SHARE:
-			tracker.trackEvent("social", "share", "", 0);
+			tracker.trackEvent(Constants.FLURRY_CATEGORY_SOCIAL, Constants.FLURRY_SHARE, "", 0);
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(android.content.Intent.EXTRA_SUBJECT,

@@ -193,8 +193,8 @@ public class Settings {
 
 		// The defaults here (40 gold, 20 lives) match restoreDefaultData, so a missing key gives
 		// the same result as a reset.
-		GameManager.gold = prefs.getInteger(GOLD, 40);
-		gameManager.setLifes(prefs.getInteger(LIFE, 20));
+		GameManager.gold = prefs.getInteger(GOLD, Const.INITIAL_GOLD);
+		gameManager.setLifes(prefs.getInteger(LIFE, Const.INITIAL_LIFES));
 		gameManager.score = prefs.getInteger(SCORE, 0);
 		gameScreen.setLastTutorialStep(prefs.getInteger(TUTORIAL_LAST_STEP, -1));
 		gameScreen.setTutorialStep(prefs.getInteger(TUTORIAL_STEP, -1));
@@ -281,8 +281,8 @@ public class Settings {
 	 */
 	public static void restoreDefaultData() {
 		Preferences prefs = Gdx.app.getPreferences(PREFS_NAME);
-		prefs.putInteger(GOLD, 40);
-		prefs.putInteger(LIFE, 20);
+		prefs.putInteger(GOLD, Const.INITIAL_GOLD);
+		prefs.putInteger(LIFE, Const.INITIAL_LIFES);
 		prefs.putInteger(SCORE, 0);
 		prefs.putInteger(WAVE, 0);
 		prefs.remove(TOWERS);

@@ -55,7 +55,7 @@ public class Config
 		
 		// Holds at most four counts; a fifth token overflows the array. Tokens that fail to parse
 		// count as 0.
-		int[] enemyCounts = new int[4];
+		int[] enemyCounts = new int[Const.TOTAL_ENEMY_TYPES];
 
 		int i = 0;
 			
@@ -73,7 +73,7 @@ public class Config
 		{
 			case STANDART:			
 				
-				en.setGold(3);
+				en.setGold(Const.STANDART_ENEMY_GOLD);
 				// Life grows in steps of ten waves, so the constant arrays must have an entry for
 				// currentWave/10.
 				en.setInitLifePoints(Const.STANDART_ENEMY_START_LIFE[EnemyManager.currentWave / 10]);
@@ -85,7 +85,7 @@ public class Config
 
 			case FAST:
 			
-				en.setGold(5);
+				en.setGold(Const.FAST_ENEMY_GOLD);
 				en.setInitLifePoints(Const.FAST_ENEMY_START_LIFE[EnemyManager.currentWave / 10]);
 				en.setLifePoints(en.getInitLifePoints());
 			
@@ -96,7 +96,7 @@ public class Config
 
 			case SLOW:
 			
-				en.setGold(6);
+				en.setGold(Const.SLOW_ENEMY_GOLD);
 				en.setInitLifePoints(Const.SLOW_ENEMY_START_LIFE[EnemyManager.currentWave / 10]);
 				en.setLifePoints(en.getInitLifePoints());
 			
@@ -106,7 +106,7 @@ public class Config
 				break;
 			case HEAVY:
 			
-				en.setGold(7);
+				en.setGold(Const.HEAVY_ENEMY_GOLD);
 				en.setInitLifePoints(Const.HEAVY_ENEMY_START_LIFE[EnemyManager.currentWave / 10]);
 				en.setLifePoints(en.getInitLifePoints());
 			

@@ -41,8 +41,8 @@ public class EnemyManager {
         // Scans grid column 4 from index 4 down to 0, so the first occupied cell gives the highest
         // first index holding a tower there. With i = 2 the result is FIGHTING_TOWER_X + 3 *
         // TOWER_WH, the far edge of that cell. It returns 0 when all five cells are empty.
-        for (int i = 4; i >= 0; i--) {
-            if (gm.towerManager.fightingTowers[i][4] != null) {
+        for (int i = Const.FIGTH_TOWER_CELL_WH - 1; i >= 0; i--) {
+            if (gm.towerManager.fightingTowers[i][Const.FIGTH_TOWER_CELL_WH - 1] != null) {
                 res = Const.FIGHTING_TOWER_X + (i + 1) * Const.TOWER_WH;
                 break;
             }
@@ -192,7 +192,7 @@ public class EnemyManager {
             if (enemyTypes != null) {
                 // The first four entries of the parsed array are counts per type, and index i maps
                 // to type i + 1.
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; i < Const.TOTAL_ENEMY_TYPES; i++) {
                     final int totalEnemies = enemyTypes[i];
                     if (totalEnemies > 0) {
                         for (int j = 0; j < totalEnemies; j++) {

@@ -629,7 +629,7 @@ public class TextureManager {
         // With h = 480 and TOWER_WH = 65: bottom = (int)(480 - 45.5) = 434 and top = 434 - 325 =
         // 109.
         Const.FIGHTING_TOWER_BOTTOM_Y = (int)(h - Const.TOWER_WH * 0.7);
-        Const.FIGHTING_TOWER_Y = Const.FIGHTING_TOWER_BOTTOM_Y - Const.TOWER_WH * 5;
+        Const.FIGHTING_TOWER_Y = Const.FIGHTING_TOWER_BOTTOM_Y - Const.TOWER_WH * Const.FIGTH_TOWER_CELL_WH;
         TextureRegion booble = elementsAtlas.findRegion("eda-anim1");
         // Taken from the first frame of the "eda-anim" sequence, so every frame is expected to
         // share its size.

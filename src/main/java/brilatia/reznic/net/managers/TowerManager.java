@@ -22,7 +22,7 @@ public class TowerManager {
     /**
      * Indexed [column][row]; a null entry is an empty cell.
      */
-    public final Tower[][] fightingTowers = new Tower[5][5]; // [x][y]
+    public final Tower[][] fightingTowers = new Tower[Const.FIGTH_TOWER_CELL_WH][Const.FIGTH_TOWER_CELL_WH]; // [x][y]
 
     private GameManager gameManager;
 
@@ -34,8 +34,8 @@ public class TowerManager {
      * init towers
      */
     public void init() {
-        for (int i = 4; i >= 0; i--) {
-            for (int j = 0; j < 5; j++) {
+        for (int i = Const.FIGTH_TOWER_CELL_WH - 1; i >= 0; i--) {
+            for (int j = 0; j < Const.FIGTH_TOWER_CELL_WH; j++) {
                 fightingTowers[i][j] = null;
             }
         }
@@ -47,8 +47,8 @@ public class TowerManager {
      * @param batch Graphics
      */
     public void draw(SpriteBatch batch) {
-        for (int i = 4; i >= 0; i--) {
-            for (int j = 0; j <5; j++) {
+        for (int i = Const.FIGTH_TOWER_CELL_WH - 1; i >= 0; i--) {
+            for (int j = 0; j < Const.FIGTH_TOWER_CELL_WH; j++) {
                 Tower t = fightingTowers[i][j];
                 if (t != null) {
                     t.draw(batch);
@@ -63,8 +63,8 @@ public class TowerManager {
      * @param batch Graphics
      */
     public void drawTowerUpgrade(SpriteBatch batch) {
-        for (int i = 4; i >= 0; i--) {
-            for (int j = 0; j <5; j++) {
+        for (int i = Const.FIGTH_TOWER_CELL_WH - 1; i >= 0; i--) {
+            for (int j = 0; j < Const.FIGTH_TOWER_CELL_WH; j++) {
                 Tower t = fightingTowers[i][j];
                 if (t != null) {
                     t.drawUpgrade(batch);
@@ -174,11 +174,11 @@ public class TowerManager {
             return false;
         }
 
-        if (x >= 0 && x < 5) {
-            if (y >= 0 && y < 5) {
+        if (x >= 0 && x < Const.FIGTH_TOWER_CELL_WH) {
+            if (y >= 0 && y < Const.FIGTH_TOWER_CELL_WH) {
                 if (fightingTowers[x][y] == null) {
                     // Row 4 is the base row and accepts a tower with no support.
-                    if (y == 4) {
+                    if (y == Const.FIGTH_TOWER_CELL_WH - 1) {
                         tower.x = Const.FIGHTING_TOWER_X + Const.TOWER_WH * x;
                         tower.y = Const.FIGHTING_TOWER_Y + Const.TOWER_WH * y;
                         fightingTowers[x][y] = tower;
@@ -210,13 +210,13 @@ public class TowerManager {
 
     public void drawFithtingTowerPosition(SpriteBatch batch) {
         // draw fighting tower positions
-        for (int i = 0; i < 5; i++) {
-            for (int j = 4; j >= 0; j--) {
+        for (int i = 0; i < Const.FIGTH_TOWER_CELL_WH; i++) {
+            for (int j = Const.FIGTH_TOWER_CELL_WH - 1; j >= 0; j--) {
                 GameObject tower = fightingTowers[i][j];
                 // Only empty cells that could legally accept a tower get a placement marker,
                 // matching the rule in addFightingTower.
                 if (tower == null) {
-                    if (j == 4) {
+                    if (j == Const.FIGTH_TOWER_CELL_WH - 1) {
                         int y = Const.FIGHTING_TOWER_Y + Const.TOWER_WH * j;
                         batch.draw(TextureManager.towerPosion.anim.getKeyFrame(),
                                 Const.FIGHTING_TOWER_X + Const.TOWER_WH * i,
@@ -255,11 +255,11 @@ public class TowerManager {
             p.x = xx / Const.TOWER_WH;
             p.y = yy / Const.TOWER_WH;
 
-            if (p.x >= 5) {
+            if (p.x >= Const.FIGTH_TOWER_CELL_WH) {
                 p.x = -1;
                 p.y = -1;
             }
-            if (p.y >= 5) {
+            if (p.y >= Const.FIGTH_TOWER_CELL_WH) {
                 p.y = -1;
                 p.x = -1;
             }

@@ -44,7 +44,7 @@ public class WaterManager {
 		
 		this.texture = texture;
 		
-		availableFish = 20;
+		availableFish = Const.INITIAL_LIFES;
 	}
 	
 	public void dispose() {

@@ -694,9 +694,9 @@ public class GameScreen implements IGameScreen, InputProcessor{
 		isTutorial = Settings.isTutorial();
 		// Unlocks the SLOW and HEAVY towers from the loaded wave number, because the wave button
 		// only unlocks them when a new wave starts.
-		if(EnemyManager.currentWave >= 5) {
+		if(EnemyManager.currentWave >= SLOW_TOWER_MINIMAL_WAVE) {
 			towersList.get(2).tower.locked = false;
-			if(EnemyManager.currentWave >= 10) {
+			if(EnemyManager.currentWave >= HEAVY_TOWER_MINIMAL_WAVE) {
 				towersList.get(3).tower.locked = false;
 			}
 		}
@@ -759,9 +759,9 @@ public class GameScreen implements IGameScreen, InputProcessor{
 		gm.init();
 		EnemyManager.currentWave = 0;
 		waterManager.clear();
-		waterManager.reAddFishes(20);
-		GameManager.gold = 40;
-		gm.setLifes(20);
+		waterManager.reAddFishes(Const.INITIAL_LIFES);
+		GameManager.gold = Const.INITIAL_GOLD;
+		gm.setLifes(Const.INITIAL_LIFES);
 		Settings.restoreDefaultData();
 		tutorialStep = -1;
 		initWaterManager();
@@ -779,7 +779,7 @@ public class GameScreen implements IGameScreen, InputProcessor{
 	@Override
 	public void hide() {
 		if(tutorialStep == 1)
-			GameManager.gold = 40;
+			GameManager.gold = Const.INITIAL_GOLD;
 		if(tutorialStep == 5)
 			tutorialStep = 4;
 
@@ -1100,7 +1100,7 @@ public class GameScreen implements IGameScreen, InputProcessor{
 					SoundManager.playSound(SOUNDS.WAVE_FINISH);
 				}
 				// The game is won when wave 70 has finished.
-				if(EnemyManager.currentWave == 70) {
+				if(EnemyManager.currentWave == Const.TOTAL_WAVES) {
 					this.changeGameState(GAME_STATE.GAME_OVER_WIN);
 				}
 			} else {

@@ -6,6 +6,7 @@ import static utils.reznic.net.Constants.GAME_STATE.LOADING;
 import static utils.reznic.net.Constants.GAME_STATE.PLAY;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
 import java.util.ArrayList;
@@ -585,8 +586,8 @@ public class MenuScreen implements IGameScreen, InputProcessor {
 	@Override
 	public boolean keyDown(int keycode) {
 		Utils.LOG.d(getClass(), "keyDown " + keycode);
-		// back (4) or escape (131) leaves the game
-		if (keycode == 4 || keycode == 131) {
+		// Back or Escape leaves the game
+		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 			Gdx.app.exit();
 		}
 		return false;
