@@ -239,8 +239,7 @@ public class Defence implements ApplicationListener {
 				fpsAcum = 0;
 			} else {
 				activeScreen.render(fpsAcum);
-				if (fpsAcum < FPS_TIME) {
-				} else {
+				if (fpsAcum >= FPS_TIME) {
 					activeScreen.updateLogic(FPS_TIME);
 					fpsAcum -= FPS_TIME;
 				}

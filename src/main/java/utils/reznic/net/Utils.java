@@ -70,8 +70,7 @@ public class Utils {
 	 */
 	public final static float getPercent(float needed, float oneHandred) {
 		// For example, 50 of 200 gives 25. A zero base yields Infinity or NaN.
-		float res = (needed * 100f) / oneHandred;
-		return res;
+		return (needed * 100f) / oneHandred;
 	}
 
 	/**
@@ -85,8 +84,7 @@ public class Utils {
 	 */
 	public final static float getValueFromPercent(float procent, float oneHandredPercentValue) {
 		// For example, 25 percent of 200 gives 50.
-		float res = (procent * oneHandredPercentValue) / 100f;
-		return res;
+		return (procent * oneHandredPercentValue) / 100f;
 	}
 	
 	public static boolean search(byte[] data, byte value) {
@@ -183,8 +181,7 @@ public class Utils {
 		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 		// ascent + descent is used as the glyph height, taken as a positive number.
 		int ascent = Math.abs(fm.ascent + fm.descent);
-		int textY = y + ascent + (height - ascent + fm.leading) / 2;
-		return textY;
+		return y + ascent + (height - ascent + fm.leading) / 2;
 	}
 
 	/**
@@ -249,8 +246,7 @@ public class Utils {
 			return null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-		byte[] imagebyte = bos.toByteArray();
-		return imagebyte;
+		return bos.toByteArray();
 	}
 
 	public static Bitmap scaleBitmap(Bitmap src, float scale) {
@@ -258,8 +254,7 @@ public class Utils {
 			return src;
 		Matrix m = new Matrix();
 		m.setScale(scale, scale);
-		Bitmap res = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
-		return res;
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
 	}
 
 	private static final StringBuilder buf = new StringBuilder();
@@ -334,7 +329,7 @@ public class Utils {
 	 * Check if the first occurrence of pattern in data is at its start
 	 */
 	public static boolean indexOfStart(byte[] data, byte[] pattern) {
-		return indexOf(data, pattern) == 0 ? true : false;
+		return indexOf(data, pattern) == 0;
 	}
 
 	/**

@@ -294,9 +294,9 @@ public class ZalvelioActivity extends AndroidApplication implements
 			break;
 		case SHARE:
 			tracker.trackEvent(Constants.FLURRY_CATEGORY_SOCIAL, Constants.FLURRY_SHARE, "", 0);
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+			intent.putExtra(Intent.EXTRA_SUBJECT,
 					getString(R.string.share_text));
 			intent.putExtra(Intent.EXTRA_TEXT,
 					"Play Greedy Zalvelio http://play.google.com/store/apps/details?id="

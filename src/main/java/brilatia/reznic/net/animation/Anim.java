@@ -96,9 +96,6 @@ public class Anim <T extends TextureRegion> extends Animation
     @Override
     public String toString()
     {
-        String s = " keyFrames " + keyFram;
-        String s1 = " index " + index;
-
-        return s + s1;
+        return " keyFrames " + keyFram + " index " + index;
     }
 }

@@ -150,11 +150,8 @@ public class Bullet extends GameObject {
 		float smallCatetaXLength = b.getDistance() * bigCatetaXLength / bigIpotenuza;
 		float smallCatetaYLength = b.getDistance() * bigCatetaYLength / bigIpotenuza;
 
-		float tempX = b.getInitX() + smallCatetaXLength;
-		float tempY = b.getInitY() + smallCatetaYLength;
-
-		b.x = tempX;
-		b.y = tempY;
+		b.x = b.getInitX() + smallCatetaXLength;
+		b.y = b.getInitY() + smallCatetaYLength;
 
 	}
 
@@ -317,8 +314,7 @@ public class Bullet extends GameObject {
 	}
 
 	public String getJSON() {
-		JSONObject res = new JSONObject();
-		return res.toString();
+		return new JSONObject().toString();
 	}
 
 	public void initFromJSON(JSONObject jsonObj) {

@@ -92,8 +92,8 @@ public class MenuFood extends GameObject {
 			break;
 		} 
 		
-		this.width = (int)((float)this.foodTexture.width * fff);
-		this.height = (int)((float)this.foodTexture.height * fff);
+		this.width = (int)(this.foodTexture.width * fff);
+		this.height = (int)(this.foodTexture.height * fff);
 		
 		speed = FOOD_STANDART_SPEED * fff;
 	}

@@ -195,7 +195,7 @@ public class Tower extends SimpleButton{
 
 		// parseTowerInfo fills atackSpeedFactor and the other stats, so it must run before
 		// shootingDelay is computed; a factor of 0 would make the division below throw.
-		Config.getInstance().parseTowerInfo(Tower.this);
+		Config.getInstance().parseTowerInfo(this);
 
 		// Delay scales inversely with the speed factor, for example a factor of 200 gives half of
 		// Const.STANDRT_ATTACK_SPEED.
@@ -229,7 +229,7 @@ public class Tower extends SimpleButton{
 			return;
 		} finally {
 			// Runs after readFromJSON so the stats match the saved type.
-			Config.getInstance().parseTowerInfo(Tower.this);
+			Config.getInstance().parseTowerInfo(this);
 
 			shootingDelay = Const.STANDRT_ATTACK_SPEED * 100 / atackSpeedFactor;
 		}
@@ -278,8 +278,7 @@ public class Tower extends SimpleButton{
 	public void drawUpgrade(SpriteBatch batch){
 		if(updatePressed){
 			TextureRegion txr = updateAnimation.anim.getKeyFrameByIndex();
-			float mmx = updateRect.x;
-			batch.draw(txr, mmx + Math.abs(updateRect.width - updateAnimation.width)/2, MathUtils.transY(updateRect.y, updateAnimation.height), updateAnimation.width, updateAnimation.height);
+			batch.draw(txr, updateRect.x + Math.abs(updateRect.width - updateAnimation.width)/2, MathUtils.transY(updateRect.y, updateAnimation.height), updateAnimation.width, updateAnimation.height);
 			
 			// Places the price plate just below the upgrade icon, overlapping it by 30 percent of
 			// the plate height.

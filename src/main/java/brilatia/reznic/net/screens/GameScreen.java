@@ -165,10 +165,6 @@ public class GameScreen implements IGameScreen, InputProcessor{
 		TextureManager.mainSprite.setColor(Color.WHITE);
 		pauseManager.draw(TextureManager.mainSprite);
 
-		// Middle of the free area to the right of the pause panel, for the text box of width
-		// SCREEN_W/2.
-		int i = (int)(pauseManager.maxLimitX +  (TextureManager.gameOver.width - (Params.SCREEN_W - pauseManager.maxLimitX) ))/2;
-
 		int w = Params.SCREEN_W/2;
 		int cy = TextureManager.gameOver.height + Params.SCREEN_H/3;
 
@@ -845,14 +841,12 @@ public class GameScreen implements IGameScreen, InputProcessor{
 
 	@Override
 	public boolean keyUp(int keycode) {
-		boolean handled = false;
-		return handled;
+		return false;
 	}
 
 	@Override
 	public boolean keyTyped(char character) {
-		boolean handled = false;
-		return handled;
+		return false;
 	}
 
 	@Override

@@ -54,7 +54,6 @@ public class TowerTextures
 	@Override
 	public String toString() 
 	{
-		String s = "upMorganie "+upMorganie + " downMorganie "+downMorganie;
-		return s;
+		return "upMorganie "+upMorganie + " downMorganie "+downMorganie;
 	}
 }

@@ -66,14 +66,9 @@ public class GradientEffect implements Disposable
 		// Per-channel step is the colour difference spread over the screen height, e.g. a red gap
 		// of 0.5 over 500 rows moves 0.001 per row. It is signed, so each channel heads for the
 		// second colour.
-		float fhh = (secondColor.r - firstColor.r)/(Params.SCREEN_H);
-		redStep = fhh;
-				
-		fhh = (secondColor.g - firstColor.g)/(Params.SCREEN_H);
-		greenStep = fhh;
-		
-		fhh = (secondColor.b - firstColor.b)/(Params.SCREEN_H);
-		blueStep = fhh;
+		redStep = (secondColor.r - firstColor.r)/(Params.SCREEN_H);
+		greenStep = (secondColor.g - firstColor.g)/(Params.SCREEN_H);
+		blueStep = (secondColor.b - firstColor.b)/(Params.SCREEN_H);
 			
 		create();
 	}

@@ -75,10 +75,7 @@ public class GameObject {
 	}
 
 	public JSONObject writeToJSON() throws JSONException {
-
-		JSONObject res = new JSONObject();
-
-		return res;
+		return new JSONObject();
 	}
 
 	public void readFromJSON(JSONObject obj) throws JSONException {

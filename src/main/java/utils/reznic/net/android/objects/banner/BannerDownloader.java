@@ -86,18 +86,15 @@ public class BannerDownloader extends AsyncTask<String, Integer,  ArrayList<Bann
 				Utils.logE(BannerDownloader.class, e, "");
 			}
 		}
-		ArrayList<BannerObject> res = new ArrayList<BannerObject>();
-		return res;
+		return new ArrayList<BannerObject>();
 	}
 
 	/**
 	 * Returns null when data is null or cannot be decoded.
 	 */
 	private Bitmap getBitmap(byte[] data) throws IOException, OutOfMemoryError {
-		Bitmap res = null;
 		if (data == null) return null;
-		res = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return res;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	/**
