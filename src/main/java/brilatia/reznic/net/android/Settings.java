@@ -216,32 +216,32 @@ public class Settings {
 				final int num = towAr.length();
 
 				// First create the towers from JSON
-				ArrayList<Tower> towersss = new ArrayList<Tower>();
+				ArrayList<Tower> loadedTowers = new ArrayList<Tower>();
 				for (int i = 0; i < num; i++) {
 					final JSONObject obj = towAr.getJSONObject(i);
 					final Tower t = new Tower(obj);
 					t.width = Const.TOWER_WH;
 					t.height = Const.TOWER_WH;
-					towersss.add(t);
+					loadedTowers.add(t);
 				}
 
 				// Then auto add, try for a few times
-				int nums = 0;
+				int passes = 0;
 				// Towers that fail to place stay in the list and are retried on each pass; a later
 				// pass can succeed once other towers have been added.
-				while (!towersss.isEmpty()) {
-					Iterator<Tower> iterator = towersss.iterator();
-					while (iterator.hasNext() && !towersss.isEmpty()) {
+				while (!loadedTowers.isEmpty()) {
+					Iterator<Tower> iterator = loadedTowers.iterator();
+					while (iterator.hasNext() && !loadedTowers.isEmpty()) {
 						Tower t = iterator.next();
 						if (gameManager.towerManager.addFightingTower(t,(int) t.x,(int) t.y)) {
 							t.updateGraphics();
 							iterator.remove();
 						}
 					}
-					nums++;
+					passes++;
 					// The loop stops after 201 passes, and any towers still unplaced at that point
 					// are dropped.
-					if (nums > 200) {// if cant add for hardcoded times just
+					if (passes > 200) {// if cant add for hardcoded times just
 										// skip
 						break;
 					}

@@ -60,11 +60,11 @@ public class GameManager implements IEnemyResponder {
                 for (Tower tower : tArray) {
                     if (tower != null && tower.canShot()) {
                         final Point towerCenter = tower.getCenter();
-                        for (Enemy eee : enemies) {
-                            if (eee.isAlive()) {
+                        for (Enemy enemy : enemies) {
+                            if (enemy.isAlive()) {
                                 // The distance is stored on each enemy but is not read by either
                                 // comparator here.
-                                eee.distance = towerCenter.distance(eee.getCenter());
+                                enemy.distance = towerCenter.distance(enemy.getCenter());
                             }
                         }
                         final Point destPoint = new Point();

@@ -79,7 +79,7 @@ public class TextureManager {
 
     //load game
     //----------------------------------------------------------
-    public static ArrayList<TextureParams> oblaka = new ArrayList<TextureParams>();
+    public static ArrayList<TextureParams> clouds = new ArrayList<TextureParams>();
     public static TextureRegion background;
     public static TextureNineParams shopMoneyBg;
     public static Animation birdAnimation;
@@ -502,7 +502,7 @@ public class TextureManager {
             TextureParams t = new TextureParams(backAtlas.findRegion("oblaka"+i));
             t.height = calcSize(t.texReg.getRegionHeight(), h, coef);
             t.width= calcSize(t.texReg.getRegionWidth(), h, coef);
-            oblaka.add(t);
+            clouds.add(t);
         }
 
         anim = new ArrayList<TextureRegion>();
@@ -824,8 +824,8 @@ public class TextureManager {
         pauseMusicOn = null;
         pauseMusicOff = null;
 
-        if(oblaka != null){
-            oblaka.clear();
+        if(clouds != null){
+            clouds.clear();
         }
         if(towerStandart != null){
             towerStandart.clear();

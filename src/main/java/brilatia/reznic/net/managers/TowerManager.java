@@ -161,10 +161,10 @@ public class TowerManager {
             // set tower id
             int id = 0;
             for (Tower[] ts : fightingTowers) {
-                for (Tower tower1 : ts) {
-                    if (tower1 != null) {
-                        if (id < tower1.id) {
-                            id = tower1.id;
+                for (Tower placed : ts) {
+                    if (placed != null) {
+                        if (id < placed.id) {
+                            id = placed.id;
                         }
                     }
                 }
@@ -223,8 +223,8 @@ public class TowerManager {
                                 MathUtils.transY(y, TextureManager.towerPosion.height),
                                 TextureManager.towerPosion.width, TextureManager.towerPosion.height);
                     } else {
-                        GameObject upper_tower = fightingTowers[i][j + 1];
-                        if (upper_tower != null) {
+                        GameObject towerBelow = fightingTowers[i][j + 1];
+                        if (towerBelow != null) {
                             int y = Const.FIGHTING_TOWER_Y + Const.TOWER_WH * j;
                             batch.draw(TextureManager.towerPosion.anim.getKeyFrame(),
                                     Const.FIGHTING_TOWER_X + Const.TOWER_WH * i,

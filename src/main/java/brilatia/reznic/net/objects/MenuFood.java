@@ -76,25 +76,25 @@ public class MenuFood extends GameObject {
 
 	public void initFoodOptions() {
 		// The scale is one of 0.8, 0.9, 1.0 or 1.1. With 0.8 the speed is 40*0.8 = 32.
-		float fff = 1;		
+		float scale = 1;		
 		switch (Utils.getRandomInt(4)) {
 		case 0:
-			fff = 0.8f;
+			scale = 0.8f;
 			break;
 		case 1:
-			fff = 0.9f;
+			scale = 0.9f;
 			break;
 		case 2:
-			fff = 1.f;
+			scale = 1.f;
 			break;
 		case 3:
-			fff = 1.1f;
+			scale = 1.1f;
 			break;
 		} 
 		
-		this.width = (int)(this.foodTexture.width * fff);
-		this.height = (int)(this.foodTexture.height * fff);
+		this.width = (int)(this.foodTexture.width * scale);
+		this.height = (int)(this.foodTexture.height * scale);
 		
-		speed = FOOD_STANDART_SPEED * fff;
+		speed = FOOD_STANDART_SPEED * scale;
 	}
 }

@@ -282,11 +282,11 @@ public class Tower extends SimpleButton{
 			
 			// Places the price plate just below the upgrade icon, overlapping it by 30 percent of
 			// the plate height.
-			float mmy = updateRect.y + updateRect.height - (int)(TextureManager.shopMoneyBg.height * 0.7) + TextureManager.shopMoneyBg.height;
-			TextureManager.shopMoneyBg.texture.draw(batch, updateRect.x, MathUtils.transY(mmy),
+			float plateY = updateRect.y + updateRect.height - (int)(TextureManager.shopMoneyBg.height * 0.7) + TextureManager.shopMoneyBg.height;
+			TextureManager.shopMoneyBg.texture.draw(batch, updateRect.x, MathUtils.transY(plateY),
 					updateRect.width, TextureManager.shopMoneyBg.height);
-			float mmmy = MathUtils.transY(mmy - (TextureManager.shopMoneyBg.height - TextureManager.shopMoney.height)/2);
-			batch.draw(TextureManager.shopMoney.texReg, updateRect.x - (int)(TextureManager.shopMoney.width * 0.8), mmmy,
+			float moneyY = MathUtils.transY(plateY - (TextureManager.shopMoneyBg.height - TextureManager.shopMoney.height)/2);
+			batch.draw(TextureManager.shopMoney.texReg, updateRect.x - (int)(TextureManager.shopMoney.width * 0.8), moneyY,
 					TextureManager.shopMoney.width, TextureManager.shopMoney.height);
 			// The price text is laid out once and cached; upgrade clears the cache so the next
 			// draw rebuilds it.

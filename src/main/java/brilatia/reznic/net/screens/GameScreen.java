@@ -677,13 +677,13 @@ public class GameScreen implements IGameScreen, InputProcessor{
 
 		initWaterManager();
 		cloudsManager = new CloudsManager();
-		int am = 8;
+		int firstLineSpeed = 8;
 		int y = 0;
 		// Cloud textures are taken in pairs (i, i+1), so the list needs an even size or get(i+1)
 		// goes out of range. The last argument shrinks by 2 for each line: 8, 6, 4 and so on.
-		for (int i = 0; i < TextureManager.oblaka.size(); i+=2) {
-			y += TextureManager.oblaka.get(i).height + Utils.getRandomInt(10);
-			cloudsManager.addCloudLine(y, TextureManager.oblaka.get(i), TextureManager.oblaka.get(i+1), am - i);
+		for (int i = 0; i < TextureManager.clouds.size(); i+=2) {
+			y += TextureManager.clouds.get(i).height + Utils.getRandomInt(10);
+			cloudsManager.addCloudLine(y, TextureManager.clouds.get(i), TextureManager.clouds.get(i+1), firstLineSpeed - i);
 		}
 		pauseManager.init();
 		Settings.readGame(this);

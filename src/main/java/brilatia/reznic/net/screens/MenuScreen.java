@@ -483,8 +483,8 @@ public class MenuScreen implements IGameScreen, InputProcessor {
 			TextureManager.mainSprite.begin();
 			Defence.drawLoading(TextureManager.mainSprite);
 			TextureManager.mainSprite.end();
-			boolean rez = TextureManager.assetsManager.update();
-			if (rez) {
+			boolean loaded = TextureManager.assetsManager.update();
+			if (loaded) {
 				// init() sets the state to PLAY only as its last step. This way the PLAY branch
 				// never draws buttons that have not been built yet.
 				init();

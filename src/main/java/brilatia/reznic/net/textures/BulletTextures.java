@@ -23,21 +23,21 @@ public class BulletTextures
 	 */
 	public BulletTextures load(TextureAtlas atl, Const.TOWER_TYPE type)
 	{
-		ArrayList<TextureRegion> bull = new ArrayList<TextureRegion>();
-		ArrayList<TextureRegion> bo = new ArrayList<TextureRegion>();
+		ArrayList<TextureRegion> bulletFrames = new ArrayList<TextureRegion>();
+		ArrayList<TextureRegion> boomFrames = new ArrayList<TextureRegion>();
 		
 		for (int i = 1; i <= 6; i++) {
-			bull.add(atl.findRegion("bul-"+type.getName()+i));
+			bulletFrames.add(atl.findRegion("bul-"+type.getName()+i));
 		}
 		
 		for (int i = 1; i <= 4; i++) {
-			bo.add(atl.findRegion("bul-"+type.getName()+"-b"+i));
+			boomFrames.add(atl.findRegion("bul-"+type.getName()+"-b"+i));
 		}
 		
 		// Both animations use 0.033 seconds per frame, so six bullet frames span about 0.2
 		// seconds.
-		bullet = new Anim<TextureRegion>(0.033f, bull);
-		boom = new Anim<TextureRegion>(0.033f, bo);
+		bullet = new Anim<TextureRegion>(0.033f, bulletFrames);
+		boom = new Anim<TextureRegion>(0.033f, boomFrames);
 		
 		return this;
 	}

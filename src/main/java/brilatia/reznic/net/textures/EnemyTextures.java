@@ -18,9 +18,9 @@ public class EnemyTextures extends TextureParams
 	/**
 	 * Region names come from the enemy typeId, e.g. "eda3" for SLOW.
 	 */
-	public EnemyTextures loadEnemies(TextureAtlas atlas, Const.ENEMY_TYPE edaType)
+	public EnemyTextures loadEnemies(TextureAtlas atlas, Const.ENEMY_TYPE enemyType)
 	{
-		texReg = atlas.findRegion("eda"+edaType.typeId);
+		texReg = atlas.findRegion("eda"+enemyType.typeId);
 		
 		deadSprite = new ArrayList<Sprite>();
 		// Six copies of one region turned in 60 degree steps make a full turn as the death
@@ -36,7 +36,7 @@ public class EnemyTextures extends TextureParams
 		ArrayList<TextureRegion> boobles = new ArrayList<TextureRegion>();		
 		for (int i = 1; i <= 20; i++)
 		{
-			// The bubble frames are shared by every enemy type and do not depend on edaType.
+			// The bubble frames are shared by every enemy type and do not depend on enemyType.
 			boobles.add(atlas.findRegion("eda-anim"+i));
 		}
 		

@@ -189,9 +189,9 @@ public class Const
 		 */
 		public static DIRECTION getDirectionByInt(int direction)
 		{
-			for (DIRECTION ddd : values())
-				if (ddd.getValue() == direction)
-					return ddd;
+			for (DIRECTION dir : values())
+				if (dir.getValue() == direction)
+					return dir;
 			return null; 
 		}
 	}		

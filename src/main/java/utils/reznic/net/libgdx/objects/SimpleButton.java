@@ -35,29 +35,29 @@ public class SimpleButton extends GameObject {
 	}
 
 	public boolean onDownPressed(float x, float y) {
-		boolean z = true;
+		boolean inside = true;
 		if (intersects((int) x, (int) y)) {
 			if (clickListener != null) {
 				this.downPressed = true;
 				clickListener.onDownPressed(this);
 			}
 		} else
-			z = false;
-		return z;
+			inside = false;
+		return inside;
 
 	}
 
 	public boolean onUpPressed(float x, float y) {
-		boolean z = false;
+		boolean clicked = false;
 		if (intersects((int) x, (int) y) && this.downPressed) {
 			if (clickListener != null) {
 				clickListener.onClicked(this);
 			}
 			this.downPressed = false;
-			z = true;
+			clicked = true;
 		} else
 			this.downPressed = false;
-		return z;
+		return clicked;
 	}
 	
 	@Override
