@@ -59,7 +59,7 @@ import utils.reznic.net.android.objects.banner.BannerManager;
 import zalvelio.reznic.net.utils.ACRAMailSender;
 
 /**
- * Android jobs 11 to 15 (JOBS.md) with Robolectric as the host: the manifest's ZalvelioApplication
+ * The Android app with Robolectric as the host: the manifest's ZalvelioApplication
  * and ZalvelioActivity, and a GreenMail SMTP server on 127.0.0.1 that ACRAMailSender is pointed at.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,6 @@ public class AndroidJobsTest {
 		mail.stop();
 	}
 
-	// Job 11
 	@Test
 	public void startReadsResourcesStartsGdxAndCatchesBackAndMenu() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof ZalvelioApplication);
@@ -114,7 +113,6 @@ public class AndroidJobsTest {
 		assertFalse(GoogleAnalyticsTracker.getInstance().sessionStarted);
 	}
 
-	// Job 12
 	@Test
 	public void helpOpensHelpActivityShowingTheHelpPage() throws Exception {
 		activity.showDialog(DIALOG_TYPE.HELP);
@@ -189,7 +187,6 @@ public class AndroidJobsTest {
 		assertEquals("Nice game", field(dialog, R.id.fd_message_textedit).getText().toString());
 	}
 
-	// Job 13
 	@Test
 	public void shareScoreSignsInStoresTheSessionAndPostsTheScore() {
 		int posts = AsyncFacebookRunner.requests.size();
@@ -217,7 +214,6 @@ public class AndroidJobsTest {
 		assertTrue(lastPost().getString("message").contains("scored: 30 "));
 	}
 
-	// Job 14
 	@Test
 	public void crashReportsAreMailedThroughACRAMailSender() throws Exception {
 		ErrorReporter.getInstance().handleSilentException(new IllegalStateException("crash under test"));
@@ -228,7 +224,7 @@ public class AndroidJobsTest {
 		assertTrue(((String) report.getContent()).contains("crash under test"));
 	}
 
-	// Job 15 (runIntentForView is the path of FACEBOOK, TWITTER and BUY_FULL_VERSION above)
+	// runIntentForView is the path of FACEBOOK, TWITTER and BUY_FULL_VERSION above
 	@Test
 	public void loadAndroidDataFromTheGameThreadLoadsBannersOnTheUiThread() throws Exception {
 		List<Runnable> downloads = new ArrayList<Runnable>();
