@@ -501,7 +501,7 @@ public class WaterManager {
 			return false;
 		}
 		
-		return checkLineHasFish(lines.get(line));
+		return checkLineHasFish(wave);
 	}
 
 	private static boolean checkLineHasFish(Wave wave) {

@@ -286,8 +286,6 @@ public class Enemy extends GameObject implements Comparable<Enemy> {
 	}
 	
 	public float getLifeBarWidht() {
-		float maxL = ((this.lifePoints / this.initLifePoints) * textureRegion.getRegionWidth());
-		
 		return 0f;
 	}
 	

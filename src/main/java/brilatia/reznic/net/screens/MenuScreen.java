@@ -375,8 +375,7 @@ public class MenuScreen implements IGameScreen, InputProcessor {
 		// Menu social ICONS END.
 
 		// GRASS init: first half on the left quarter, second half on the right quarter.
-		int i = 0;
-		for (i = 0; i < 30; i++) {
+		for (int i = 0; i < 30; i++) {
 			Grass grass = new Grass(TextureManager.menuGrassAnim.clone());
 
 			// Grass 15 to 29 are spread over the right quarter of the screen, and grass 0 to 14
@@ -415,7 +414,7 @@ public class MenuScreen implements IGameScreen, InputProcessor {
 			grassAnim.add(grass);
 		}
 
-		for (i = 0; i < 8; i++) {
+		for (int i = 0; i < 8; i++) {
 			// The constructor argument is a random food variant offset by one from the random
 			// range.
 			MenuFood mf = new MenuFood(Utils.getRandomInt(4) + 1);
@@ -533,8 +532,7 @@ public class MenuScreen implements IGameScreen, InputProcessor {
 			mf.draw(TextureManager.mainSprite);
 		}
 
-		int i = 0;
-		for (i = 0; i < grassAnim.size(); i++) {
+		for (int i = 0; i < grassAnim.size(); i++) {
 			grassAnim.get(i).draw(TextureManager.mainSprite);
 		}
 
